@@ -77,8 +77,8 @@ public class MemoListAdapter extends com.daimajia.swipe.a.a {
 
         final MemoItem item = memoList.get(position);
         holder.titleView.setText(item.getTitle());
-        holder.contentsView.setText(item.getDatetime());
-        holder.datetimeView.setText(item.getContentsPreview());
+        holder.contentsView.setText(item.getContentsPreview());
+        holder.datetimeView.setText(item.getDatetime());
 
         holder.swipeLayout.setShowMode(SwipeLayout.e.PullOut);
 
