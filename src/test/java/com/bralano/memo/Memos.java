@@ -29,13 +29,19 @@ final class Memos {
         row.put("contents_preview", preview);
         row.put("datetime", datetime);
         row.put("contents", contents);
-        table().insert("bralano_memo_db", null, row);
+        try (SQLiteDatabase table = table()) {
+            table.insert("bralano_memo_db", null, row);
+        }
     }
 
-    /** The table's rows, oldest first, as "_id title|preview|contents". */
     static List<String> rows() {
+        return rows(table());
+    }
+
+    /** The rows of a memo database, oldest first, as "_id title|preview|contents". */
+    static List<String> rows(SQLiteDatabase database) {
         List<String> rows = new ArrayList<>();
-        try (Cursor cursor = table().rawQuery("SELECT _id, title, contents_preview, contents FROM bralano_memo_db ORDER BY _id", null)) {
+        try (SQLiteDatabase table = database; Cursor cursor = table.rawQuery("SELECT _id, title, contents_preview, contents FROM bralano_memo_db ORDER BY _id", null)) {
             while (cursor.moveToNext()) {
                 rows.add(cursor.getInt(0) + " " + cursor.getString(1) + "|" + cursor.getString(2) + "|" + cursor.getString(3));
             }
