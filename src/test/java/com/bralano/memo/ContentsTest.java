@@ -48,15 +48,9 @@ public class ContentsTest {
         contents.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** Contents as the list's add button opens it. */
-    private static Contents newMemo() {
-        return Robolectric.buildActivity(Contents.class,
-                new Intent().putExtra("addMemoFlag", AppConstants.editMemoFlag)).setup().get();
-    }
-
     /** Writes text in a new memo and leaves by btn_home. */
     private static void write(String text) {
-        Contents contents = newMemo();
+        Contents contents = Memos.newMemo();
         editor(contents).setText(text);
         contents.findViewById(R.id.btn_home).performClick();
     }
@@ -122,7 +116,7 @@ public class ContentsTest {
 
     @Test
     public void pasteAppendsClipboardOrToastsEmpty() {
-        Contents contents = newMemo();
+        Contents contents = Memos.newMemo();
         editor(contents).setText("list");
         ClipboardManager clipboard = (ClipboardManager) contents.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("memo", "eggs"));
@@ -137,7 +131,7 @@ public class ContentsTest {
 
     @Test
     public void shareSendsTextThroughChooser() {
-        Contents contents = newMemo();
+        Contents contents = Memos.newMemo();
         editor(contents).setText("Trip\ntickets");
         Toolbar toolbar = contents.findViewById(R.id.toolbar_content);
         assertTrue(toolbar.getMenu().findItem(R.id.toolbar_menu1).isVisible());
@@ -164,7 +158,7 @@ public class ContentsTest {
     @Test
     public void backClearsEditorFocusAndTapRefocusesAtEnd() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        Contents contents = newMemo();
+        Contents contents = Memos.newMemo();
         EditText editor = editor(contents);
         editor.setText("Trip\ntickets");
         editor.setSelection(0);

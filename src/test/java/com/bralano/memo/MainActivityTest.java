@@ -67,8 +67,7 @@ public class MainActivityTest {
 
         search.setText("milk");
         main.pause().stop();
-        Contents contents = Robolectric.buildActivity(Contents.class,
-                new Intent().putExtra("addMemoFlag", AppConstants.editMemoFlag)).setup().get();
+        Contents contents = Memos.newMemo();
         ((EditText) contents.findViewById(R.id.edt_content)).setText("Dairy\nbuy milk");
         contents.onBackPressed();
         main.restart().start().resume();

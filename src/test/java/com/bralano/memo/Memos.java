@@ -1,6 +1,7 @@
 package com.bralano.memo;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,12 @@ final class Memos {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Contents as the list's add button opens it. */
+    static Contents newMemo() {
+        return Robolectric.buildActivity(Contents.class,
+                new Intent().putExtra("addMemoFlag", AppConstants.editMemoFlag)).setup().get();
     }
 
     static void idle() {

@@ -115,8 +115,7 @@ public class SettingTest {
         setting.onBackPressed();
         returnTo(main.get(), setting);
 
-        Contents contents = Robolectric.buildActivity(Contents.class,
-                new Intent().putExtra("addMemoFlag", AppConstants.editMemoFlag)).setup().get();
+        Contents contents = Memos.newMemo();
         ((EditText) contents.findViewById(R.id.edt_content)).setText("New\nmemo");
         contents.onBackPressed();
         main.pause().resume();
