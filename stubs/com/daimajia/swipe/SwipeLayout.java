@@ -101,10 +101,13 @@ public class SwipeLayout extends FrameLayout {
         boolean changed = open != opened || dragging;
         opened = open;
         moveTo(open ? openOffset() : 0);
+        if (!changed) {
+            return;
+        }
         for (i listener : new ArrayList<>(swipeListeners)) {
-            if (changed && open) {
+            if (open) {
                 listener.b(this);
-            } else if (changed) {
+            } else {
                 listener.d(this);
             }
         }
