@@ -56,6 +56,9 @@ public class MainActivityTest {
         Memos.insert("Cafe", "Milkshake", "2026-12-03", "Cafe\nMilkshake");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         EditText search = main.get().findViewById(R.id.edt_search);
+        assertFalse(search.isCursorVisible());
+        search.performClick();
+        assertTrue(search.isCursorVisible());
 
         search.setText("MILK");
         assertEquals(Arrays.asList("Cafe", "Groceries"), Memos.titles(main.get()));
