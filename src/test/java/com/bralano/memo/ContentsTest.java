@@ -97,10 +97,7 @@ public class ContentsTest {
 
     @Test
     public void editSavesInPlaceAndListShowsIt() {
-        Memos.insert("Groceries", "milk", "2026-12-01", "Groceries\nmilk");
-        Memos.insert("Trip", "tickets", "2026-12-02", "Trip\ntickets");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Memos.idle();
+        ActivityController<MainActivity> main = Memos.listWithTwoMemos();
         View row = Memos.list(main.get()).getChildAt(1);
         ((com.daimajia.swipe.SwipeLayout) row).getSurfaceView().performClick();
         main.pause().stop();

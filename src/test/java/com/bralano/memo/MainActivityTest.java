@@ -105,9 +105,7 @@ public class MainActivityTest {
 
     @Test
     public void swipeLeftRevealsDeleteThatRemovesMemo() {
-        Memos.insert("Groceries", "milk", "2026-12-01", "Groceries\nmilk");
-        Memos.insert("Trip", "tickets", "2026-12-02", "Trip\ntickets");
-        MainActivity activity = Memos.startList();
+        MainActivity activity = Memos.listWithTwoMemos().get();
         assertFalse(deleteShows(activity, 1));
 
         delete(activity, 1);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,15 @@ final class Memos {
             }
         }
         return rows;
+    }
+
+    /** The list started on two memos: Groceries, then Trip. */
+    static ActivityController<MainActivity> listWithTwoMemos() {
+        insert("Groceries", "milk", "2026-12-01", "Groceries\nmilk");
+        insert("Trip", "tickets", "2026-12-02", "Trip\ntickets");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return main;
     }
 
     static MainActivity startList() {

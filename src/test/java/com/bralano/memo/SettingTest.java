@@ -63,15 +63,9 @@ public class SettingTest {
 
     private static final List<String> TWO_MEMOS = Arrays.asList("1 Groceries|milk|Groceries\nmilk", "2 Trip|tickets|Trip\ntickets");
 
-    private static MainActivity listWithTwoMemos() {
-        Memos.insert("Groceries", "milk", "2026-12-01", "Groceries\nmilk");
-        Memos.insert("Trip", "tickets", "2026-12-02", "Trip\ntickets");
-        return Memos.startList();
-    }
-
     @Test
     public void settingsOpenWithSlideShowDateAndGoBack() {
-        MainActivity main = listWithTwoMemos();
+        MainActivity main = Memos.listWithTwoMemos().get();
         Setting setting = openSetting(main);
         assertEquals(R.anim.anim_slide_out_left, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.anim_slide_in_right, shadowOf(main).getPendingTransitionExitAnimationResourceId());
@@ -93,7 +87,7 @@ public class SettingTest {
     @Test
     public void backupCopiesDatabaseAndKeepsDate() throws Exception {
         linkDataFolder(true);
-        Setting setting = openSetting(listWithTwoMemos());
+        Setting setting = openSetting(Memos.listWithTwoMemos().get());
         setting.findViewById(R.id.ll_backup).performClick();
 
         assertEquals(setting.getString(R.string.setting_backup_success), ShadowToast.getTextOfLatestToast());
@@ -107,9 +101,7 @@ public class SettingTest {
     @Test
     public void restoreBringsBackupBackToList() throws Exception {
         linkDataFolder(true);
-        Memos.insert("Groceries", "milk", "2026-12-01", "Groceries\nmilk");
-        Memos.insert("Trip", "tickets", "2026-12-02", "Trip\ntickets");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Memos.listWithTwoMemos();
         Setting setting = openSetting(main.get());
         setting.findViewById(R.id.ll_backup).performClick();
         setting.onBackPressed();
@@ -133,7 +125,7 @@ public class SettingTest {
     @Test
     public void backupWithoutDataFolderAndRestoreWithoutBackupFail() throws Exception {
         linkDataFolder(false);
-        Setting setting = openSetting(listWithTwoMemos());
+        Setting setting = openSetting(Memos.listWithTwoMemos().get());
         setting.findViewById(R.id.ll_backup).performClick();
         assertEquals(setting.getString(R.string.setting_backup_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("", lastBackupDate(setting));
