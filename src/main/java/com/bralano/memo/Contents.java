@@ -239,7 +239,7 @@ public class Contents extends android.support.v7.a.d {
                         // clip보드에 내용이 있을경우
                         if(clipData != null && clipData.getItemCount() != 0){    // 행이 0이 아니고 널이 아닐때(아이템이 있을때)
 
-                            clipboard = clipData.getItemAt(0).getText().toString();    //클립보드
+                            clipboard = clipData.getItemAt(0).coerceToText(getApplicationContext()).toString();    //클립보드
                             // EditText에 클립보드에 있던 문자열 삽입
                             editor.append("\n" + clipboard);
                             Log.i("dreamtechd", "clipboard  = " + clipboard);
@@ -274,6 +274,7 @@ public class Contents extends android.support.v7.a.d {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dbHelper.close();
     }
 
     @Override
@@ -335,7 +336,7 @@ public class Contents extends android.support.v7.a.d {
                     editor.requestFocus();
                     editor.setSelection(editor.getText().length());
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    imm.showSoftInput(editor, InputMethodManager.SHOW_FORCED);
                 }
                 break;
         }

@@ -66,7 +66,7 @@ public class DividerItemDecoration extends RecyclerView.g {
             bottom = parent.getHeight() - parent.getPaddingBottom();
         }
 
-        int start = !showFirstDivider ? 1 : 0;
+        int start = !showFirstDivider && childCount > 0 && parent.c(parent.getChildAt(0)) < 1 ? 1 : 0;
         for (int i = start; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();

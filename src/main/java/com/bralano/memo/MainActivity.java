@@ -96,6 +96,7 @@ public class MainActivity extends android.support.v7.a.d {
         } catch (Exception e) {
             Log.i("dreamtechd", "exception1 = " + e);
         }
+        cursor.close();
 
         try {
             // The adapter is refreshed only after Contents saved; on first start it is still null
@@ -131,6 +132,7 @@ public class MainActivity extends android.support.v7.a.d {
             if (isRefresh) {
                 loadMemos();
                 adapter.c();
+                filter(searchEdit.getText().toString());
             }
         }
     }
@@ -320,6 +322,12 @@ public class MainActivity extends android.support.v7.a.d {
             filter(searchEdit.getText().toString());
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
     }
 
 }

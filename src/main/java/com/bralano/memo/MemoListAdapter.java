@@ -133,6 +133,8 @@ public class MemoListAdapter extends com.daimajia.swipe.a.a {
                         break;
                     }
                 }
+                cursor.close();
+                dbHelper.close();
 
                 Intent intent = new Intent(context, Contents.class);
                 intent.putExtra("_id", _id);
@@ -164,6 +166,8 @@ public class MemoListAdapter extends com.daimajia.swipe.a.a {
                 String deleteSQL = "DELETE FROM " + MainActivity.dbName + " WHERE _id = " + _id + ";";
 
                 database.execSQL(deleteSQL);
+                cursor.close();
+                dbHelper.close();
 
                 for (int i = MainActivity.memos.size() - 1; i >= 0; i--) {
                     if (MainActivity.memos.get(i).getId() == (item.getId())) {
