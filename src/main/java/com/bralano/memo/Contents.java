@@ -108,7 +108,7 @@ public class Contents extends android.support.v7.a.d {
 
             // db에 삽입하는 구문
             // 기존의 메모를 수정할 경우가 아니라면
-            if(addMemoFlag == AppConstants.editMemoFlag) {    // 신규생성
+            if(addMemoFlag == AppConstants.addMemoFlag) {    // 신규생성
                 // db삽입
                 ContentValues row = new ContentValues();
                 row.put("title", title);// title삽입
@@ -131,7 +131,7 @@ public class Contents extends android.support.v7.a.d {
 
             }
             // memo_main 새로고침을 위한 조건
-            AppConstants.defaultFlag = 1;
+            AppConstants.refreshFlag = 1;
         }
     }
 
@@ -142,7 +142,7 @@ public class Contents extends android.support.v7.a.d {
 
         Log.i("dreamtechd", "onCreate");
 
-        Log.i("dreamtechd", "addfresh = " + AppConstants.defaultFlag);
+        Log.i("dreamtechd", "addfresh = " + AppConstants.refreshFlag);
 
         // 기본 변수들의 초기화
         editor = (BackEditText) findViewById(R.id.edt_content);
@@ -164,7 +164,7 @@ public class Contents extends android.support.v7.a.d {
 
 
         // 기존의 메모를 수정할 경우가 아닐 경우 editText에 포커싱
-        if(addMemoFlag == AppConstants.editMemoFlag) {
+        if(addMemoFlag == AppConstants.addMemoFlag) {
             editor.setText("");
             editor.requestFocus();
         }

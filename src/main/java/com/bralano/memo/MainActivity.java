@@ -101,9 +101,9 @@ public class MainActivity extends android.support.v7.a.d {
         try {
             // The adapter is refreshed only after Contents saved; on first start it is still null
             // and the catch handles that.
-            if (AppConstants.defaultFlag == 1) {
+            if (AppConstants.refreshFlag == 1) {
                 adapter.c();
-                AppConstants.defaultFlag = 0;
+                AppConstants.refreshFlag = 0;
             }
         } catch(Exception e) {
             Log.i("dreamtechd", "여기서 왜 에러가 나는거야!!");
@@ -123,9 +123,9 @@ public class MainActivity extends android.support.v7.a.d {
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.i("dreamtechd", "resultCode = " + resultCode);
-        // The request code doubles as the Setting request id; a reload happens only if Setting
+        // Only the answer to the Setting request counts; a reload happens only if Setting
         // returns isRefresh true.
-        if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.defaultSortOrder) {    // 새로고침이 요청되었을 경우 새로고침
+        if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.settingRequestCode) {    // 새로고침이 요청되었을 경우 새로고침
 
             boolean isRefresh = data.getBooleanExtra("isRefresh", false); // Setting으로부터 값을 반환받음.
 
@@ -190,7 +190,7 @@ public class MainActivity extends android.support.v7.a.d {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), Setting.class);
-                startActivityForResult(intent, AppConstants.defaultSortOrder);    // Setting 엑티비티 창 작업 종료 후 다시 main 엑티비티로 돌아옴.
+                startActivityForResult(intent, AppConstants.settingRequestCode);    // Setting 엑티비티 창 작업 종료 후 다시 main 엑티비티로 돌아옴.
                 overridePendingTransition(R.anim.anim_slide_out_left, R.anim.anim_slide_in_right);
             }
         });
@@ -271,7 +271,7 @@ public class MainActivity extends android.support.v7.a.d {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), Contents.class);
-                intent.putExtra("addMemoFlag", AppConstants.editMemoFlag);    // 인텐트값에 flag값을 저장해서 contents.java로 전달
+                intent.putExtra("addMemoFlag", AppConstants.addMemoFlag);    // 인텐트값에 flag값을 저장해서 contents.java로 전달
                 startActivity(intent);
             }
         });
@@ -316,7 +316,7 @@ public class MainActivity extends android.support.v7.a.d {
         super.onResume();
         // A reload happens only when the flag is set, and the current search is applied again so
         // the list stays filtered.
-        if (AppConstants.defaultFlag != 0) {
+        if (AppConstants.refreshFlag != 0) {
             Log.i("dreamtechd", "Main onResume()");
             loadMemos();
             filter(searchEdit.getText().toString());

@@ -139,7 +139,7 @@ public class MemoListAdapter extends com.daimajia.swipe.a.a {
                 Intent intent = new Intent(context, Contents.class);
                 intent.putExtra("_id", _id);
                 intent.putExtra("contents", contents);
-                intent.putExtra("addMemoFlag", AppConstants.addMemoFlag);
+                intent.putExtra("addMemoFlag", AppConstants.editMemoFlag);
                 context.startActivity(intent);
             }
         });

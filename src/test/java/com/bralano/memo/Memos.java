@@ -69,7 +69,7 @@ final class Memos {
     /** Contents as the list's add button opens it. */
     static Contents newMemo() {
         return Robolectric.buildActivity(Contents.class,
-                new Intent().putExtra("addMemoFlag", AppConstants.editMemoFlag)).setup().get();
+                new Intent().putExtra("addMemoFlag", AppConstants.addMemoFlag)).setup().get();
     }
 
     static void idle() {

@@ -46,7 +46,7 @@ public class SettingTest {
     private static Setting openSetting(MainActivity main) {
         main.findViewById(R.id.imgbtn_back).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(AppConstants.defaultSortOrder, started.requestCode);
+        assertEquals(AppConstants.settingRequestCode, started.requestCode);
         return Robolectric.buildActivity(Setting.class, started.intent).setup().get();
     }
 
