@@ -62,8 +62,8 @@ public class Contents extends android.support.v7.a.d {
 
             // True when the text is only spaces; such a memo is still saved, but with the default
             // title.
-            boolean ckeckBlankOnly = editor.getText().toString().replace(" ", "").equals("");
-            Log.i("dreamtechd", "공백만 입력됐는지 = " + ckeckBlankOnly);
+            boolean blankOnly = editor.getText().toString().replace(" ", "").equals("");
+            Log.i("dreamtechd", "공백만 입력됐는지 = " + blankOnly);
 
             String content = editor.getText().toString();
 
@@ -86,7 +86,7 @@ public class Contents extends android.support.v7.a.d {
             }
 
             // Title 문구가 없거나 공백만 입력됐을 경우 noname
-            if(firstLine.equals("") || ckeckBlankOnly) title = getString(R.string.noname);
+            if(firstLine.equals("") || blankOnly) title = getString(R.string.noname);
             else if(firstLine.length() < Integer.parseInt(getString(R.string.title_max_len))) {
                 title = firstLine;
             }
@@ -120,12 +120,11 @@ public class Contents extends android.support.v7.a.d {
                 database.insert(MainActivity.dbName, null, row);
             }
             else {    // 기존의 메모를 수정하는 경우
-                String editedContent = editor.getText().toString();
                 // 정해진 ID에 해당하는 레코드의 값을 업데이트한다.
                 ContentValues cv = new ContentValues();
                 cv.put("title", title);
                 cv.put("contents_preview", contents_preview);
-                cv.put("contents", editedContent);
+                cv.put("contents", content);
                 // memoId is placed in the where clause as a quoted literal.
                 database.update(MainActivity.dbName, cv, "_id = '" + memoId +"'", null);
 
