@@ -37,7 +37,7 @@ public class MainActivity extends android.support.v7.a.d {
     private Toolbar toolbar;
     private ArrayList<MemoItem> filteredMemos;
     MemoListAdapter adapter;
-    ImageButton addButton, backButton;
+    ImageButton addButton, settingButton;
     EditText searchEdit;
     Button cancelButton;
 
@@ -150,7 +150,7 @@ public class MainActivity extends android.support.v7.a.d {
         addButton = (ImageButton) findViewById(R.id.imgbtn_listadd);
         searchEdit = (EditText) findViewById(R.id.edt_search);
         cancelButton = (Button) findViewById(R.id.btn_search_cancle);
-        backButton = (ImageButton) findViewById(R.id.imgbtn_back);
+        settingButton = (ImageButton) findViewById(R.id.imgbtn_back);
 
         // recyclerView 레이아웃 매니저 설정.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);	// 레이아웃 매니저를 둘러 싼 context값    (List, Grid, Staggered가 있음)
@@ -186,7 +186,7 @@ public class MainActivity extends android.support.v7.a.d {
         });
 
         // 화살표 버튼을 누르면 setting 페이지로 넘어가도록 한다.
-        backButton.setOnClickListener(new View.OnClickListener() {
+        settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), Setting.class);
